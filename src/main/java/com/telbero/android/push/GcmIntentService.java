@@ -147,9 +147,7 @@ public class GcmIntentService extends IntentService implements SGComponent {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 
         String messageType = gcm.getMessageType(intent);
-        // Extras are read without a null check; an intent with no extras would throw here before
-        // the wake lock is released.
-        if (!extras.isEmpty()) {
+        if (extras != null && !extras.isEmpty()) {
             if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
                 Log.e(logTag, "PushMessageType : Error");
 

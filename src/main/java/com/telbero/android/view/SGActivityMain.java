@@ -160,10 +160,11 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	public void onCreate(Bundle savedInstanceState) {
 		// Reporting and app config are set up before super.onCreate, so the base class already has
 		// them during its own creation.
+		// The app config comes first: setupCrashReporting() asks isDebugMode().
+		loadAppConfig();
+
 		setupCrashReporting();
 		setupErrorReporting();
-
-		loadAppConfig();
 
 		super.onCreate(savedInstanceState);
 	}

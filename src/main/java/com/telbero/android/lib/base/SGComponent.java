@@ -1,0 +1,4 @@
+package com.telbero.android.lib.base;
+
+public interface SGComponent {
+}
