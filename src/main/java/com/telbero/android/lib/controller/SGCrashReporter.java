@@ -1,9 +1,7 @@
 package com.telbero.android.lib.controller;
 
 import android.content.Context;
-import android.util.Log;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -32,15 +30,8 @@ public class SGCrashReporter implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		StringWriter stackTrace = new StringWriter();
 		throwable.printStackTrace(new PrintWriter(stackTrace));
-		String body = SGErrorReporter.form("thread", thread.getName(), "stackTrace", stackTrace.toString());
-		Thread sender = new Thread(() -> {
-			try {
-				SGErrorReporter.post(reportUrl, body);
-			} catch (IOException e) {
-				Log.w("SGCrashReporter", "crash report not sent to " + reportUrl + ": " + e);
-			}
-		});
-		sender.start();
+		Thread sender = SGErrorReporter.send(reportUrl,
+				SGErrorReporter.form("thread", thread.getName(), "stackTrace", stackTrace.toString()), "SGCrashReporter");
 		try {
 			sender.join(3000);
 		} catch (InterruptedException e) {

@@ -34,15 +34,21 @@ public class SGErrorReporter {
 		Log.println(level, tag, message);
 		String url = reportUrl;
 		if (level >= logLevel && url != null) {
-			String body = form("level", String.valueOf(level), "tag", tag, "message", message);
-			new Thread(() -> {
-				try {
-					post(url, body);
-				} catch (IOException e) {
-					Log.w(tag, "error report not sent to " + url + ": " + e);
-				}
-			}).start();
+			send(url, form("level", String.valueOf(level), "tag", tag, "message", message), tag);
 		}
+	}
+
+	/** POSTs the body off the calling thread; a failure is only logged, under the tag. */
+	static Thread send(String url, String body, String tag) {
+		Thread sender = new Thread(() -> {
+			try {
+				post(url, body);
+			} catch (IOException e) {
+				Log.w(tag, "report not sent to " + url + ": " + e);
+			}
+		});
+		sender.start();
+		return sender;
 	}
 
 	static String form(String... namesAndValues) {
