@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.util.List;
+
 import com.telbero.android.app13353.R;
 import com.telbero.android.lib.controller.SGCrashReporter;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -75,6 +78,8 @@ public class MainScreenTest {
 		assertFalse(content.wasOnResumeCalled());
 		controller.restart();
 		assertTrue(content.wasOnResumeCalled());
+		controller.recreate();
+		assertEquals(1, ReflectionHelpers.<List<?>>getField(controller.get().getApplication(), "mActivityLifecycleCallbacks").size());
 	}
 
 	@Test

@@ -52,5 +52,8 @@ public class SGActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
+		if (activity == observer) {
+			activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+		}
 	}
 }
