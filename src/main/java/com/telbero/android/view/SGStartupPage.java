@@ -17,10 +17,10 @@ import com.telbero.android.app13353.R;
  */
 public class SGStartupPage extends Activity {
 	/**
-	 * Despite the name, this always disables the given activity. DONT_KILL_APP keeps the process
-	 * running while the component state changes.
+	 * Disables the given activity. DONT_KILL_APP keeps the process running while the component
+	 * state changes.
 	 */
-	private void setActivityEnabled(Context context, Class<? extends Activity> activityClass) {
+	private void disableActivity(Context context, Class<? extends Activity> activityClass) {
 		if (context != null && activityClass != null) {
 			context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, activityClass),
 					PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -56,7 +56,7 @@ public class SGStartupPage extends Activity {
 	public void startTabletApp() {
 		// The smartphone activity is disabled so only the tablet one can be launched, including
 		// from notifications.
-		setActivityEnabled(this, SGActivitySmartphone.class);
+		disableActivity(this, SGActivitySmartphone.class);
 		startActivityAndFinish(new Intent(getBaseContext(), SGActivityTablet.class), null);
 	}
 
@@ -75,7 +75,7 @@ public class SGStartupPage extends Activity {
 
 	public void startSmartphoneApp() {
 		// The tablet activity is disabled so only the smartphone one can be launched.
-		setActivityEnabled(this, SGActivityTablet.class);
+		disableActivity(this, SGActivityTablet.class);
 		startActivityAndFinish(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
 	}
 
