@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ServiceLocator;
 import com.telbero.android.app13353.R;
 import com.telbero.android.lib.controller.SGActivityLifecycleCallbacks;
 import com.telbero.android.lib.controller.lifecycle.SGLifecycleObserver;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivityTablet extends SGActivityMain implements SGLifecycleObserver {
 	@Override
@@ -20,15 +16,15 @@ public class SGActivityTablet extends SGActivityMain implements SGLifecycleObser
 
 		setContentView(R.layout.a_tablet_main_layout);
 
-		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-		scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
+		mainContentContainer = findViewById(R.id.flMainContentTablet);
+		navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+		menuBarContainer = findViewById(R.id.flMenuBarTablet);
+		scannerContainer = findViewById(R.id.flScannerTablet);
 
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
 		// The containers must be assigned before setupCommon(), which uses these fields.
-		pushOverlay = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+		pushOverlay = findViewById(R.id.sgPushOverlayContainerTablet);
 
 		// do common setup
 		setupCommon();
