@@ -63,7 +63,7 @@ public class GcmIntentService extends IntentService implements SGComponent {
 			bundle.putString("telbero", notificationId);
 			Log.i(logTag, "building notification with notificationId: " + notificationId);
 
-			Intent resultIntent = null;
+			Intent resultIntent;
 
 			if (tabletMode) {
 				resultIntent = new Intent(this, SGActivityTablet.class);
@@ -81,9 +81,7 @@ public class GcmIntentService extends IntentService implements SGComponent {
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId.hashCode(),
 					resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
-			NotificationCompat.Builder mBuilder = null;
-
-			mBuilder = new NotificationCompat.Builder(this).setContentTitle(messageTitle).setContentText(messageText)
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setContentTitle(messageTitle).setContentText(messageText)
 					.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(messageText))
 					.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.telbero_icon));
@@ -104,7 +102,7 @@ public class GcmIntentService extends IntentService implements SGComponent {
 			// instead of adding another.
 			notificationManager.notify(notificationId, notificationId.hashCode(), mBuilder.build());
 		} else {
-			Log.w(logTag, "can not perform sendNotificationTest() => notificationId is null.");
+			Log.w(logTag, "can not perform showNotification() => notificationId is null.");
 		}
 	}
 
@@ -120,7 +118,7 @@ public class GcmIntentService extends IntentService implements SGComponent {
 	 */
 	private static boolean isKitKatOrOlder() {
 		// True for API level 19 and below.
-		return 19 >= android.os.Build.VERSION.SDK_INT;
+		return Build.VERSION_CODES.KITKAT >= android.os.Build.VERSION.SDK_INT;
 	}
 
 	private boolean isScreenAtLeast(int screenLayout) {
