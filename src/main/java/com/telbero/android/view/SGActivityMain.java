@@ -48,14 +48,14 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	private void loadAppConfig() {
         // Same tablet test as SGStartupPage and GcmIntentService; the three must agree.
         boolean isTabletApp = isLargeScreen() && isHoneycombOrNewer() && getResources().getBoolean(R.bool.isTabletApp);
-        boolean debugOrReleaseMode = getResources().getBoolean(R.bool.debug);
+        boolean debugMode = getResources().getBoolean(R.bool.debug);
         String codeBase = getResources().getString(R.string.codeBase);
         String serverApiKey = getResources().getString(R.string.serverApiKey);
         String appIdentifier = getResources().getString(R.string.appIdentifier);
         String apiServerUrl = getResources().getString(R.string.apiUrl);
 
         // pass the configuration values on
-        setAppConfig(serverApiKey, SGClientContentProvider.getAuthority(), codeBase, debugOrReleaseMode, isTabletApp, appIdentifier, apiServerUrl);
+        setAppConfig(serverApiKey, SGClientContentProvider.getAuthority(), codeBase, debugMode, isTabletApp, appIdentifier, apiServerUrl);
 	}
 
 	public void openPushNotification(String notificationId) {
@@ -69,8 +69,6 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 	 */
 	protected boolean checkPushMessage() {
 		boolean hasMessage = false;
-		String tag = logTag;
-
 		Intent intent = getIntent();
 
 		Bundle extras = intent.getExtras();
@@ -84,18 +82,18 @@ public class SGActivityMain extends SGActivityAbstract implements SGServerConfig
 						Toast.makeText(this, "checkPushMessage => open push notification with notificationId: "
 								+ notificationId, Toast.LENGTH_LONG).show();
 					}
-					Log.d(tag, "checkPushMessage => open push notification with notificationId: " + notificationId);
+					Log.d(logTag, "checkPushMessage => open push notification with notificationId: " + notificationId);
 					lastNotificationId = notificationId;
 					openPushNotification(notificationId);
 					hasMessage = true;
 				} else {
-					Log.i(tag, "checkPushMessage => notification with id: " + notificationId + " was already opened.");
+					Log.i(logTag, "checkPushMessage => notification with id: " + notificationId + " was already opened.");
 				}
 			} else {
-				Log.w(tag, "checkPushMessage => no notification found with id: " + notificationId);
+				Log.w(logTag, "checkPushMessage => no notification found with id: " + notificationId);
 			}
 		} else {
-			Log.i(tag, "checkPushMessage => no notification found.");
+			Log.i(logTag, "checkPushMessage => no notification found.");
 		}
 
 		return hasMessage;
